@@ -53,8 +53,8 @@ public class Cs2Service extends Service {
         info.type = NotificationType.Daily;
         info.enabled = intent.getBooleanExtra(sEnabledKey, false);
         info.count = intent.getIntExtra(sCountKey, 0);
-        // Reusing an id replaces the stored entry. A callback already posted looks the id up
-        // again, so it acts on the new entry.
+        // Reusing an id replaces the stored entry. A callback already posted for the old entry
+        // then does nothing, so only the new entry is posted.
         mNotificationInfos.put(info.notificationId, info);
         scheduleDailyNotification(info.notificationId);
       } else if (name.equals("Cs2Service.clearAllNotifications")) {
@@ -167,7 +167,9 @@ public class Cs2Service extends Service {
                   info.notificationId,
                   Process.myPid(), Thread.currentThread().getId()));
 
-          onSendDailyNotification(info.notificationId);
+          if (mNotificationInfos.get(info.notificationId) == info) {
+            onSendDailyNotification(info.notificationId);
+          }
         }
       }, millSecondsCount);
     }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for QuickSDK, the channel sign-in and billing SDK, which no registry serves. It signs in
+ * local guests and never takes a payment.
+ */
+package com.quicksdk;
+
+import android.app.Application;
+
+public class QuickSdkApplication extends Application {
+}

@@ -1,0 +1,64 @@
+/*
+ * Stand-in for QuickSDK, the channel sign-in and billing SDK, which no registry serves. It signs in
+ * local guests and never takes a payment.
+ */
+package com.quicksdk;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+public class Sdk {
+  static final String TAG = "QuickSDK";
+  private static final Sdk sInstance = new Sdk();
+
+  public static Sdk getInstance() {
+    return sInstance;
+  }
+
+  public void init(Activity activity, String productCode, String productKey) {
+    Log.i(TAG, "init, product code: " + productCode + ", product key: " + productKey);
+    QuickSDK.getInstance().mInitNotifier.onSuccess();
+  }
+
+  public void onCreate(Activity activity) {
+    Log.i(TAG, "onCreate");
+  }
+
+  public void onStart(Activity activity) {
+    Log.i(TAG, "onStart");
+  }
+
+  public void onRestart(Activity activity) {
+    Log.i(TAG, "onRestart");
+  }
+
+  public void onPause(Activity activity) {
+    Log.i(TAG, "onPause");
+  }
+
+  public void onResume(Activity activity) {
+    Log.i(TAG, "onResume");
+  }
+
+  public void onStop(Activity activity) {
+    Log.i(TAG, "onStop");
+  }
+
+  public void onDestroy(Activity activity) {
+    Log.i(TAG, "onDestroy");
+  }
+
+  public void onNewIntent(Intent intent) {
+    Log.i(TAG, "onNewIntent " + intent);
+  }
+
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+    Log.i(TAG, "onActivityResult " + requestCode + " " + resultCode);
+  }
+
+  public void exit(Activity activity) {
+    Log.i(TAG, "exit");
+    QuickSDK.getInstance().mExitNotifier.onSuccess();
+  }
+}

@@ -27,7 +27,6 @@ public class AndroidView extends GLSurfaceView
 		AndroidJNILib.OnInit(activity, context, assetManager, dataDir,
 				externalStorageDir, packageName, sourceDir, sdkVersion, savedState,
 				width, height);
-		setEGLContextClientVersion(2);
 		setRenderer(new Renderer()
 		{
 			@Override

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ComponentCallbacks;
+import android.content.res.Configuration;
 
 import cn.gartaren.TestSupport;
 import cn.gartaren.app.ClientModule;
@@ -16,6 +18,7 @@ import cn.gartaren.sdk.QuickSdk;
 import cn.gartaren.sdk.QuickSdkAppWrapper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -32,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 public class Cs2HostTest {
 
   @Test
-  public void appStartAttachesCs2ApplicationAndCreatesTheModules() throws Exception {
+  public void appStartHandsTheLifecycleToCs2ApplicationAndCreatesTheModules() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     assertTrue(app instanceof QuickSdkAppWrapper);
     Field wrapped = QuickSdkAppWrapper.class.getDeclaredField("mApp");
@@ -40,6 +43,21 @@ public class Cs2HostTest {
     Application cs2App = (Application) wrapped.get(app);
     assertTrue(cs2App instanceof Cs2Application);
     assertSame(app, cs2App.getBaseContext());
+    List<String> handedOn = new ArrayList<>();
+    cs2App.registerComponentCallbacks(new ComponentCallbacks() {
+      @Override
+      public void onConfigurationChanged(Configuration newConfig) {
+        handedOn.add("onConfigurationChanged");
+      }
+
+      @Override
+      public void onLowMemory() {
+        handedOn.add("onLowMemory");
+      }
+    });
+    app.onConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+    app.onLowMemory();
+    assertEquals(Arrays.asList("onConfigurationChanged", "onLowMemory"), handedOn);
 
     List<ClientModule> modules = TestSupport.clientModules();
     HashSet<Class<?>> classes = new HashSet<>();

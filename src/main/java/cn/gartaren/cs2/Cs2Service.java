@@ -130,6 +130,7 @@ public class Cs2Service extends Service {
     // remove notification tasks.
     this.mHandler.removeCallbacksAndMessages(null);
     this.mNotificationInfos.clear();
+    stopSelf(mLatestStartId);
   }
 
   /**

@@ -363,7 +363,7 @@ public class QuickSdk extends ClientModule {
                 roleInfo.setGameUserLevel(userLevel);
                 // Fields with no source here are set to empty strings.
                 roleInfo.setPartyName("");
-                roleInfo.setRoleCreateTime("1473141432");
+                roleInfo.setRoleCreateTime("");
                 roleInfo.setPartyId("");
                 roleInfo.setGameRoleGender(userGender);
                 roleInfo.setGameRolePower(userVipLevel);

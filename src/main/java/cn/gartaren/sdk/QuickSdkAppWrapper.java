@@ -2,6 +2,7 @@ package cn.gartaren.sdk;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 
 import cn.gartaren.app.AppUtils;
@@ -24,9 +25,9 @@ public class QuickSdkAppWrapper extends QuickSdkApplication {
         String realAppClassName = AppUtils.getPackageStringRes(base, "quickSdkApplication");
         mApp = (Application) AppUtils.instantiateClassByName(realAppClassName);
         try {
-            // getDeclaredMethod finds attachBaseContext only if that class declares it itself.
-            // Otherwise the exception is logged and mApp stays unattached.
-            Method attachBaseContextMethod = mApp.getClass().getDeclaredMethod("attachBaseContext", Context.class);
+            // Looked up where ContextWrapper declares it, so that it is found whether or not the
+            // real app class overrides it. The call still runs that class's override.
+            Method attachBaseContextMethod = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
             attachBaseContextMethod.setAccessible(true);
             // The wrapper itself becomes the wrapped app's base context.
             attachBaseContextMethod.invoke(mApp, this);

@@ -302,8 +302,8 @@ public class AndroidBaseActivity extends Activity
 
 	/**
 	 * Walks the asset tree depth-first. An empty list is treated as a file, so an empty directory
-	 * is also reported through OnEnumResFile. An IOException returns false, which stops the walk
-	 * in every parent directory.
+	 * is also reported through OnEnumResFile. An IOException, or false from OnEnumResFile, returns
+	 * false, which stops the walk in every parent directory.
 	 */
 	static public boolean listAssetFiles(String path, long userData)
 	{
@@ -323,7 +323,7 @@ public class AndroidBaseActivity extends Activity
 			else
 			{ // file
 				if (!AndroidJNILib.OnEnumResFile(path, userData))
-					return true;
+					return false;
 			}
 		}
 		catch (IOException e)

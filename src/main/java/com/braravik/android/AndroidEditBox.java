@@ -116,6 +116,8 @@ public class AndroidEditBox
 							AndroidEditBox.OnHideEditBox("",
 									AndroidEditBox.sUserData);
 							AndroidEditBox.inputDialog.dismiss();
+							// Handled here, so the dialog does not also cancel on this key.
+							return true;
 						}
 						return super.onKeyUp(keyCode, event);
 					}
@@ -214,10 +216,12 @@ public class AndroidEditBox
 					case AndroidEditBox._KEYBOARD_NUMBER_AND_PUNCTUATION:
 						break;
 					case AndroidEditBox._KEYBOARD_URL:
-						input.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+						input.setInputType(InputType.TYPE_CLASS_TEXT
+								| InputType.TYPE_TEXT_VARIATION_URI);
 						break;
 					case AndroidEditBox._KEYBOARD_EMAILADDRESS:
-						input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+						input.setInputType(InputType.TYPE_CLASS_TEXT
+								| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 						break;
 					case AndroidEditBox._KEYBOARD_DEFAULT:
 						input.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -270,6 +274,18 @@ public class AndroidEditBox
 								}
 							});
 				}
+				// A touch outside the dialog, or the back key when the field has no focus, cancels it.
+				// That is reported like the cancel button.
+				inputDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener()
+				{
+					@Override
+					public void onCancel(DialogInterface dialog)
+					{
+						AndroidEditBox.OnCancelEditBox(input.getText().toString(),
+								AndroidEditBox.sUserData);
+						AndroidEditBox.OnHideEditBox("", AndroidEditBox.sUserData);
+					}
+				});
 				// Kept so that the key handler, commitTextInput and cancelTextInput can dismiss
 				// the dialog.
 				AndroidEditBox.inputDialog = inputDialogBuilder.show();

@@ -100,7 +100,7 @@ public class QuickSdkTest {
 
     List<String> log = logOf(SDK);
     assertEquals("role {serverID=s1, serverName=s1, gameRoleName=Hero, gameRoleID=r1, "
-        + "gameUserLevel=10, vipLevel=2, gameBalance=100, partyName=, roleCreateTime=1473141432, "
+        + "gameUserLevel=10, vipLevel=2, gameBalance=100, partyName=, roleCreateTime=, "
         + "partyId=, gameRoleGender=f, gameRolePower=2, partyRoleId=, partyRoleName=, "
         + "professionId=, profession=, friendlist=}, new role: true", log.get(log.size() - 1));
   }

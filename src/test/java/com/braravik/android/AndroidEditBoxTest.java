@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -88,9 +90,19 @@ public class AndroidEditBoxTest {
     assertFalse(dialog.isShowing());
 
     dialog = popup(-1, "text:typed" + BUTTONS);
-    AndroidEditBox.sEditText.onKeyUp(KeyEvent.KEYCODE_BACK,
-        new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(Arrays.asList("OnOpenEditBox(7)", "OnCancelEditBox(, 7)",
+        "OnHideEditBox(, 7)"), reports());
+    assertFalse(dialog.isShowing());
+
+    dialog = popup(-1, "text:outside" + BUTTONS);
+    long now = SystemClock.uptimeMillis();
+    dialog.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, -50, -50, 0));
+    dialog.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, -50, -50, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(Arrays.asList("OnOpenEditBox(7)", "OnCancelEditBox(outside, 7)",
         "OnHideEditBox(, 7)"), reports());
     assertFalse(dialog.isShowing());
 
@@ -99,6 +111,16 @@ public class AndroidEditBoxTest {
     assertEquals(Arrays.asList("OnOpenEditBox(7)", "OnReturnEditBox(done, 7)",
         "OnHideEditBox(, 7)"), reports());
     assertFalse(dialog.isShowing());
+  }
+
+  @Test
+  public void urlAndEmailKeyboardsAreTextKeyboards() {
+    popup(-1, "text:\nkeyboardType:3" + BUTTONS);
+    assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI,
+        AndroidEditBox.sEditText.getInputType());
+    popup(-1, "text:\nkeyboardType:7" + BUTTONS);
+    assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+        AndroidEditBox.sEditText.getInputType());
   }
 
   @Test

@@ -166,11 +166,11 @@ public class AndroidEngineCore
 
 	private void InitView()
 	{
-		byte[] bs = null;
+		byte[] savedState = null;
 		if (mSavedInstanceState != null)
 		{
 			// The saved native state, or null on a fresh start or when the key is absent.
-			bs = mSavedInstanceState.getByteArray(KEY_NATIVE_SAVED_STATE);
+			savedState = mSavedInstanceState.getByteArray(KEY_NATIVE_SAVED_STATE);
 		}
 		Display display = mWindowManager.getDefaultDisplay();
 		File sdcard = Environment.getExternalStorageDirectory();
@@ -179,7 +179,7 @@ public class AndroidEngineCore
 		mView = new AndroidView(mActivity);
 		mView.init(mActivity, mContext, mAssetManager, mDataDir,
 				externalStorageDir, mActivityInfo.packageName,
-				applicationInfo.sourceDir, Build.VERSION.SDK_INT, bs,
+				applicationInfo.sourceDir, Build.VERSION.SDK_INT, savedState,
 				display.getWidth(), display.getHeight());
 		mSplashView = new ImageView(mActivity);
 		// Stays hidden until showSplashImage is called.
@@ -197,7 +197,7 @@ public class AndroidEngineCore
 			// Kept so the no-argument showSplashImage can show the same bitmap again. A null
 			// bitmap is ignored, so before the first bitmap that call does nothing.
 			mSplashBitmap = bm;
-			class showSplashImagennable implements Runnable
+			class showSplashImageRunnable implements Runnable
 			{
 				public void run()
 				{
@@ -206,7 +206,7 @@ public class AndroidEngineCore
 					Log.w(LOG_TAG, "Show splash image");
 				}
 			}
-			AndroidBaseActivity.getHandler().post(new showSplashImagennable());
+			AndroidBaseActivity.getHandler().post(new showSplashImageRunnable());
 		}
 	}
 
@@ -217,7 +217,7 @@ public class AndroidEngineCore
 
 	public void hideSplashImage()
 	{
-		class hideSplashImagennable implements Runnable
+		class hideSplashImageRunnable implements Runnable
 		{
 			public void run()
 			{
@@ -228,7 +228,7 @@ public class AndroidEngineCore
 				Log.w(LOG_TAG, "Hide splash image");
 			}
 		}
-		AndroidBaseActivity.getHandler().post(new hideSplashImagennable());
+		AndroidBaseActivity.getHandler().post(new hideSplashImageRunnable());
 	}
 
 	public void run()

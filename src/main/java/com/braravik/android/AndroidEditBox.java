@@ -101,16 +101,16 @@ public class AndroidEditBox
 						Log.i("input.onKeyUp", "keyCode:" + keyCode);
 						// Each exit path reports its result first, then OnHideEditBox, then
 						// dismisses the dialog.
-						if (keyCode == 66)
-						{ // KEYCODE_ENTER
+						if (keyCode == KeyEvent.KEYCODE_ENTER)
+						{
 							AndroidEditBox.OnReturnEditBox(this.getText()
 									.toString(), AndroidEditBox.sUserData);
 							AndroidEditBox.OnHideEditBox("",
 									AndroidEditBox.sUserData);
 							AndroidEditBox.inputDialog.dismiss();
 						}
-						else if (keyCode == 4)
-						{ // KEYCODE_BACK
+						else if (keyCode == KeyEvent.KEYCODE_BACK)
+						{
 							AndroidEditBox.OnCancelEditBox("",
 									AndroidEditBox.sUserData);
 							AndroidEditBox.OnHideEditBox("",

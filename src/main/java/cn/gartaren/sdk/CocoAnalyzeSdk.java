@@ -40,7 +40,7 @@ public class CocoAnalyzeSdk extends ClientModule {
 
     // Logout takes no arguments and does not use the stored activity.
     if (name.equals("CocoAnalyseSDK.loginout")) {
-      Log.d(sLogTag, String.format("in CocoAnalyseSDK.handleNativeEvent loginout"));
+      Log.d(sLogTag, "in CocoAnalyseSDK.handleNativeEvent loginout");
       CCAccount.accountLogout();
     }
 

@@ -213,8 +213,8 @@ public class QuickSdk extends ClientModule {
             String userVipLevel = (String)args[4];
             String userBalance = (String)args[5];
             String userGender = (String)args[6];
-            // args[7] must be a Boolean. The double cast unboxes it to a primitive.
-            boolean newUser = (boolean)(Boolean)args[7];
+            // args[7] must be a Boolean, which is unboxed here.
+            boolean newUser = (Boolean)args[7];
 
             uploadUserInfo(serverId, userName, userId, userLevel, userVipLevel, userBalance, userGender, newUser);
         }

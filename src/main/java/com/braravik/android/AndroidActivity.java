@@ -39,9 +39,8 @@ public class AndroidActivity extends AndroidBaseActivity
 		Object[] ret_args = Cs2Host.instance().getClientRetArgs();
 		// The host consumes the event only when it returns at least one value and the first is
 		// true. An empty result falls through to the platform dispatch.
-		return ret_args.length > 0 && ((Boolean)ret_args[0]).booleanValue()
-				? true
-				: super.dispatchKeyEvent(event);
+		return ret_args.length > 0 && (Boolean)ret_args[0]
+				|| super.dispatchKeyEvent(event);
 	}
 	
 	@Override
@@ -49,9 +48,8 @@ public class AndroidActivity extends AndroidBaseActivity
 	{
 		Cs2Host.instance().handleHostEvent("Activity.dispatchGenericMotionEvent", this, ev);
 		Object[] ret_args = Cs2Host.instance().getClientRetArgs();
-		return ret_args.length > 0 && ((Boolean)ret_args[0]).booleanValue()
-				? true
-				: super.dispatchGenericMotionEvent(ev);
+		return ret_args.length > 0 && (Boolean)ret_args[0]
+				|| super.dispatchGenericMotionEvent(ev);
 	}
 	
 	@Override
